@@ -1,0 +1,103 @@
+package com.ma1001.tarot.en;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.widget.LinearLayout;
+
+import com.revmob.ads.EnvironmentConfig;
+import com.revmob.ads.banner.Banner;
+
+public class RevMob
+{
+
+    private static Activity context;
+    private static boolean adEnabled = Settings.adEnabled;
+    private static boolean adTestMode = Settings.adTestMode;
+    private static Banner adViewStatic;
+    private static String appId;
+    public static com.revmob.RevMob session;
+    private static Runnable r;
+    /**
+     * The no-argument Handler binds to the Looper of the thread that first loads this class, so
+     * that thread must have one, normally the main thread.
+     */
+    private static Handler h = new Handler();
+    private static final int delayMillis = 60000;
+
+    public static void init(Activity c)
+    {
+        init(c, R.string.revmob_appId);
+    }
+
+    public static void init(Activity c, int idResource)
+    {
+        if (adEnabled)
+        {
+            // Only the first call stores the Activity and app id. Later calls reuse them even if
+            // they pass a different Activity or resource.
+            if (context == null)
+            {
+                context = c;
+                appId = context.getResources().getString(idResource);
+            }
+            if (adTestMode)
+                EnvironmentConfig.setTestingMode(true);
+            session = com.revmob.RevMob.start(context, appId);
+        }
+    }
+
+    public static void init(Activity c, LinearLayout parentView)
+    {
+        if (adEnabled)
+        {
+            init(c);
+            if (adViewStatic == null)
+                adViewStatic = session.createBanner(context);
+            // A View can have only one parent, so the shared banner is detached from its old
+            // layout before being added to the new one.
+            LinearLayout oldParent = (LinearLayout) adViewStatic.getParent();
+            if (oldParent != parentView)
+            {
+                if (oldParent != null)
+                    oldParent.removeView(adViewStatic);
+                parentView.addView(adViewStatic);
+            }
+        }
+    }
+
+    public static void startWaiting()
+    {
+        if (r == null)
+            initRunnable();
+        // Removing first restarts the 60-second countdown instead of queuing a second ad.
+        h.removeCallbacks(r);
+        h.postDelayed(r, delayMillis);
+    }
+
+    public static void stopWaiting()
+    {
+        if (r != null)
+            h.removeCallbacks(r);
+    }
+
+    private static void initRunnable()
+    {
+        r = new Runnable()
+        {
+            public void run()
+            {
+                showFullscreenAd();
+            }
+        };
+    }
+
+    public static void showFullscreenAd()
+    {
+
+        session.showFullscreenAd(context);
+    }
+
+    public static void showFullscreenOnExit(Activity activity)
+    {
+    }
+}
