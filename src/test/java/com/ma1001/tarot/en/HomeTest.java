@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -79,6 +78,7 @@ public class HomeTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(InstructionsActivity.class.getName(), next.getComponent().getClassName());
 		InstructionsActivity instructions = Robolectric.buildActivity(InstructionsActivity.class, next).setup().get();
+		assertEquals(View.VISIBLE, instructions.findViewById(R.id.play).getVisibility());
 		instructions.findViewById(R.id.play).performClick();
 		assertTrue(instructions.isFinishing());
 		shadowOf(home).receiveResult(next, android.app.Activity.RESULT_CANCELED, null);
@@ -134,14 +134,8 @@ public class HomeTest {
 		home.findViewById(R.id.resetButton).performClick();
 		assertTrue(shows(home, R.id.startButton));
 		assertEquals(-1, prefs.getInt("card1", 0));
-		Db db = new Db(home);
-		db.open();
-		Cursor all = db.getAllData();
-		assertEquals(7, all.getCount());
-		all.moveToFirst();
-		assertEquals("2012-01-09", all.getString(all.getColumnIndex(Db.DATE)));
-		all.close();
-		db.close();
+		assertEquals(0, ReadingTest.records(Utils.getToday()));
+		assertEquals(9, ReadingTest.records("2012-01-0_"));
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
@@ -43,12 +45,12 @@ public class ReadingTest {
 		return db;
 	}
 
-	private int records() {
-		Db db = openDb();
-		Cursor all = db.getAllData();
-		int count = all.getCount();
-		all.close();
-		db.close();
+	/** Counts the stored records whose date matches, past getAllData's limit of seven. */
+	static long records(String dateLike) {
+		SQLiteDatabase file = SQLiteDatabase.openDatabase(
+				RuntimeEnvironment.getApplication().getDatabasePath("tarot").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		long count = DatabaseUtils.queryNumEntries(file, "cards", Db.DATE + " like ?", new String[] { dateLike });
+		file.close();
 		return count;
 	}
 
@@ -101,7 +103,7 @@ public class ReadingTest {
 		play.findViewById(R.id.card1).performClick();
 		assertEquals(Utils.getObjectResource(card1), background(play, R.id.card1));
 		assertEquals(card1, prefs.getInt("card1", -1));
-		assertEquals(1, records());
+		assertEquals(1, records("%"));
 
 		play.findViewById(R.id.card2).performClick();
 		Intent describe = shadowOf(play).getNextStartedActivity();
@@ -125,8 +127,8 @@ public class ReadingTest {
 		db.close();
 		deal(1, 2, 3, R.id.card1);
 		db = openDb();
+		assertEquals(7, records("%"));
 		Cursor all = db.getAllData();
-		assertEquals(7, all.getCount());
 		all.moveToLast();
 		assertEquals("2012-01-04", all.getString(all.getColumnIndex(Db.DATE)));
 		all.close();
@@ -191,7 +193,8 @@ public class ReadingTest {
 	@Test
 	public void newDatabaseImportsOnlyTodaysStoredReading() {
 		prefs.edit().putString("date", "2012-01-01").putInt("card1", 1).putInt("card2", 2).putInt("card3", 3).commit();
-		assertEquals(0, records());
+		openDb().close();
+		assertEquals(0, records("%"));
 		RuntimeEnvironment.getApplication().deleteDatabase("tarot");
 
 		prefs.edit().putString("date", Utils.getToday()).commit();
