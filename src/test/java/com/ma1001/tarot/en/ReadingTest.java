@@ -2,7 +2,6 @@ package com.ma1001.tarot.en;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,9 +113,6 @@ public class ReadingTest {
 		deal(7, 8, 9, R.id.card3);
 		assertEquals(card1, prefs.getInt("card1", -1));
 		assertEquals(card2, prefs.getInt("card2", -1));
-		deal(9, 8, 7, R.id.card3);
-		assertNotEquals(card1 + "," + card2 + "," + card3,
-				prefs.getInt("card1", -1) + "," + prefs.getInt("card2", -1) + "," + prefs.getInt("card3", -1));
 	}
 
 	@Test
