@@ -33,13 +33,11 @@ public class RevMob
     {
         if (adEnabled)
         {
-            // Only the first call stores the Activity and app id. Later calls reuse them even if
-            // they pass a different Activity or resource.
+            // Only the first call reads the app id, and later calls reuse it even if they pass a
+            // different resource. The Activity is the latest caller's, so ads never use a finished one.
             if (context == null)
-            {
-                context = c;
-                appId = context.getResources().getString(idResource);
-            }
+                appId = c.getResources().getString(idResource);
+            context = c;
             if (adTestMode)
                 EnvironmentConfig.setTestingMode(true);
             session = com.revmob.RevMob.start(context, appId);
@@ -51,7 +49,7 @@ public class RevMob
         if (adEnabled)
         {
             init(c);
-            if (adViewStatic == null)
+            if (adViewStatic == null || adViewStatic.getContext() != context)
                 adViewStatic = session.createBanner(context);
             // A View can have only one parent, so the shared banner is detached from its old
             // layout before being added to the new one.

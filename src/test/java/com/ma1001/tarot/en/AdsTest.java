@@ -57,6 +57,11 @@ public class AdsTest {
 		RevMob.init(activity, second);
 		assertSame(banner, second.getChildAt(0));
 		assertEquals(0, first.getChildCount());
+		activity.finish();
+		Activity later = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout third = new LinearLayout(later);
+		RevMob.init(later, third);
+		assertSame(later, third.getChildAt(0).getContext());
 
 		ShadowLog.clear();
 		RevMob.startWaiting();
