@@ -9,8 +9,8 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 /**
- * Static holder for a single banner view shared by all activities; the view is moved into
- * whichever layout asks for it.
+ * Static holder for a single banner view shared by the activities; the view is moved into
+ * whichever layout asks for it, and built anew once the activity it was built for is finishing.
  */
 public class AdMob {
 	private static AdView adView;
@@ -21,9 +21,9 @@ public class AdMob {
 	private static String appId;
 	
 	public static void init(final Activity ctx){
-		// Only the first activity passed is kept, and the publisher id is read from its resources
-		// once.
-		if(adEnabled && context == null){
+		// The activity passed is kept until it is finishing, and the publisher id is read from its
+		// resources each time one is kept.
+		if(adEnabled && (context == null || context.isFinishing())){
 			context = ctx;
 			appId = context.getResources().getString(R.string.admob_publisher_id);
 		}
@@ -33,7 +33,7 @@ public class AdMob {
 		if(adEnabled){
 			init(ctx);
 			
-			if(adView == null){
+			if(adView == null || adView.getContext() != context){
 				try{
 					adView = new AdView(context, AdSize.BANNER, appId);
 				}
