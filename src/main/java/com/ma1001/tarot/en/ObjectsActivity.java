@@ -63,7 +63,7 @@ public class ObjectsActivity extends Activity{
 		step++;		
 		
 		preferences.edit()
-			.putInt("object" + String.valueOf(step), v.getId() * getIdValue(v.getId()))
+			.putInt("object" + String.valueOf(step), getIdValue(v.getId()))
 			.commit();
 		
 		// After the third pick the reading starts. When it returns, onActivityResult closes this

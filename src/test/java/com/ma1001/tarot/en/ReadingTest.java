@@ -73,7 +73,7 @@ public class ReadingTest {
 			assertEquals(3, smileys.size());
 			int picked = background(objects, R.id.object2) - R.drawable.smiley01;
 			objects.findViewById(R.id.object2).performClick();
-			assertEquals(R.id.object2 * picked, prefs.getInt("object" + (round + 1), -1));
+			assertEquals(picked, prefs.getInt("object" + (round + 1), -1));
 		}
 		Intent next = shadowOf(objects).getNextStartedActivity();
 		assertEquals(PlayActivity.class.getName(), next.getComponent().getClassName());
