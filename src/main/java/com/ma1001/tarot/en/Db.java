@@ -112,6 +112,8 @@ public class Db {
 	}
 
 	public void close() {
+		// The helper does not track a database that getWritableDatabase opened directly.
+		if (mDB != null) mDB.close();
 		if (mDBHelper != null) mDBHelper.close();
 	}
 
@@ -152,6 +154,7 @@ public class Db {
 				id = cursor.getInt(cursor.getColumnIndex(Db.ID));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		mDB.delete(DB_TABLE, ID + " < " + id, null);
 	}
 }
