@@ -88,6 +88,8 @@ public class ArchiveActivity extends Activity implements AdapterView.OnItemClick
 		    }
 		    
 		    TextView day = (TextView) v.findViewById(R.id.dayTextView);
+		    // A recycled row may still hold another row's weekday.
+		    day.setText("");
 		    try {
 		    	if (!today.equals(c.getString(c.getColumnIndex(date))))
 		    		day.setText(dto.format(dfrom.parse(c.getString(c.getColumnIndex(date)))));
