@@ -73,7 +73,7 @@ public class MainActivity extends Activity{
         buttonsLayout = (LinearLayout)findViewById(R.id.buttonsLayout);
         
         fadeInAnimation = new AlphaAnimation(0.0f, 1.0f); 
-        fadeInAnimation.setDuration(1000);
+        fadeInAnimation.setDuration(Settings.startButtonsDuration);
         
         // Button frame animation
         maButton = (Button)findViewById(R.id.maButton); 
@@ -111,7 +111,7 @@ public class MainActivity extends Activity{
 				}
 			}
         	
-        }, 3000); // show after 3 seconds
+        }, Settings.startButtonsDelay); // show after 3 seconds
         
         db = new Db(this);
         
