@@ -174,8 +174,6 @@ public class MainActivity extends Activity{
      * stored card ids are copied back into preferences.
      */
     private boolean isDeal() {
-    	boolean isDeal = false;
-    	    	
     	// No opened cards means new deal
     	if (preferences.getBoolean("card1side", false) || preferences.getBoolean("card2side", false) || preferences.getBoolean("card3side", false)) {
     	
@@ -204,9 +202,7 @@ public class MainActivity extends Activity{
     		resetCards();
     	
     	// -1 is the card id sentinel written by resetCards.
-    	isDeal = preferences.getInt("card1", -1) != -1;	
-    	    	
-    	return isDeal;
+    	return preferences.getInt("card1", -1) != -1;
     	
     }
 	
