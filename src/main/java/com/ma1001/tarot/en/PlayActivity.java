@@ -152,13 +152,13 @@ public class PlayActivity extends Activity {
 		String cardPref;
 		switch (cardId) {
 		case R.id.card2:
-			cardPref = new String("card2");
+			cardPref = "card2";
 			break;
 		case R.id.card3:
-			cardPref = new String("card3");
+			cardPref = "card3";
 			break;
 		case R.id.card1:
-			cardPref = new String("card1");
+			cardPref = "card1";
 			break;
 		default:
 			cardPref = "";
