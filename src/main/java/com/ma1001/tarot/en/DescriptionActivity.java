@@ -58,9 +58,9 @@ public class DescriptionActivity extends Activity {
 	 * Card indices 0..20 are in alphabetical order. Any other value, including negative ones, maps
 	 * to world. This order must stay in step with getCardDescription and R.array.cards.
 	 */
-	private int getObjectResource(final int resource){
+	private int getObjectResource(final int cardId){
     	int id;
-    	switch(resource){
+    	switch(cardId){
     	case 0: id = R.drawable.chariot; break;
     	case 1: id = R.drawable.death; break;
     	case 2: id = R.drawable.devil; break;
@@ -87,9 +87,9 @@ public class DescriptionActivity extends Activity {
     	return id;
     }
     
-    private int getCardDescription(final int resource){
+    private int getCardDescription(final int cardId){
     	int id;
-    	switch(resource){
+    	switch(cardId){
     	case 0: id = R.array.chariot; break;
     	case 1: id = R.array.death; break;
     	case 2: id = R.array.devil; break;
