@@ -16,12 +16,12 @@ public class RevMob
     private static Banner adViewStatic;
     private static String appId;
     public static com.revmob.RevMob session;
-    private static Runnable r;
+    private static Runnable fullscreenRunnable;
     /**
      * The no-argument Handler binds to the Looper of the thread that first loads this class, so
      * that thread must have one, normally the main thread.
      */
-    private static Handler h = new Handler();
+    private static Handler handler = new Handler();
     private static final int delayMillis = 60000;
 
     public static void init(Activity c)
@@ -65,22 +65,22 @@ public class RevMob
 
     public static void startWaiting()
     {
-        if (r == null)
+        if (fullscreenRunnable == null)
             initRunnable();
         // Removing first restarts the 60-second countdown instead of queuing a second ad.
-        h.removeCallbacks(r);
-        h.postDelayed(r, delayMillis);
+        handler.removeCallbacks(fullscreenRunnable);
+        handler.postDelayed(fullscreenRunnable, delayMillis);
     }
 
     public static void stopWaiting()
     {
-        if (r != null)
-            h.removeCallbacks(r);
+        if (fullscreenRunnable != null)
+            handler.removeCallbacks(fullscreenRunnable);
     }
 
     private static void initRunnable()
     {
-        r = new Runnable()
+        fullscreenRunnable = new Runnable()
         {
             public void run()
             {
