@@ -30,9 +30,9 @@ public class ArchiveActivity extends Activity implements AdapterView.OnItemClick
 	final String card2 = "card2";
 	final String card3 = "card3";
 	ListView archiveList;
-	Cursor c;
+	Cursor cursor;
 	private SharedPreferences preferences;
-	ArchiveCursorAdapter a;
+	ArchiveCursorAdapter adapter;
 	Db db;
 	
     @Override
@@ -50,18 +50,18 @@ public class ArchiveActivity extends Activity implements AdapterView.OnItemClick
     }
 
     private ListAdapter getAdapter() {
-    	c = db.getAllData();
+    	cursor = db.getAllData();
     	// The activity manages the cursor, so it is deactivated and requeried along with the
     	// activity.
-    	startManagingCursor(c);
+    	startManagingCursor(cursor);
     	
       	// Only id and date are bound by the base adapter; the three card images are set by hand in
       	// getView.
       	String[] cols = { id, date };
-      	int[] names = { R.id.counterTextView, R.id.dateTextView };
-       	a = new ArchiveCursorAdapter(this, R.layout.archive_row, c, cols, names);
+      	int[] views = { R.id.counterTextView, R.id.dateTextView };
+       	adapter = new ArchiveCursorAdapter(this, R.layout.archive_row, cursor, cols, views);
 		
-      	return a;
+      	return adapter;
 	}
     
     class ArchiveCursorAdapter extends SimpleCursorAdapter {
@@ -119,18 +119,18 @@ public class ArchiveActivity extends Activity implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		int pos = parent.getPositionForView(view);
-    	c.moveToPosition(pos);
+    	cursor.moveToPosition(pos);
     	// The row's cards go under the same card1..card3 preference keys that Db reads; commit
     	// writes them synchronously before PlayActivity is started.
     	preferences.edit()
-    		.putInt("card1", c.getInt(c.getColumnIndex(card1)))
-    		.putInt("card2", c.getInt(c.getColumnIndex(card2)))
-    		.putInt("card3", c.getInt(c.getColumnIndex(card3)))
+    		.putInt("card1", cursor.getInt(cursor.getColumnIndex(card1)))
+    		.putInt("card2", cursor.getInt(cursor.getColumnIndex(card2)))
+    		.putInt("card3", cursor.getInt(cursor.getColumnIndex(card3)))
     		.commit();
 
 		Intent intent = new Intent(this, PlayActivity.class);
     	intent.putExtra("saved", true);
-    	intent.putExtra("archiveDate", c.getString(c.getColumnIndex(date)));
+    	intent.putExtra("archiveDate", cursor.getString(cursor.getColumnIndex(date)));
 		startActivity(intent);	
 	}
 }
